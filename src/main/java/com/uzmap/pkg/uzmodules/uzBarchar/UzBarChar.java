@@ -354,10 +354,10 @@ public class UzBarChar extends UZModule {
 		barView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SeriesSelection seriesSelection = barView.getCurrentSeriesAndPoint();
+				SeriesSelection seriesSelection = ((GraphicalView) v).getCurrentSeriesAndPoint();
 		          if (seriesSelection != null) {
 		            // index is the bar's x value, which is its position in xAxisMarks.
-		            String id = dataset.getSeriesAt(seriesSelection.getSeriesIndex()).getTitle();
+		            String id = ((GraphicalView) v).getChart().getDataset().getSeriesAt(seriesSelection.getSeriesIndex()).getTitle();
 		            double no = seriesSelection.getXValue();
 		            try {
 		            	JSONObject ret = new JSONObject();
