@@ -210,7 +210,7 @@ public class UzBarCharTest {
 
 	@Test
 	public void badColoursKeepTheDefaultShortDatasPadWithZeroAndExtrasAreIgnored() throws Exception {
-		GraphicalView view = open("{datas:[7],xAxisMarks:['a','b'],style:{bar:'nonsense'}}");
+		GraphicalView view = open("{w:320,h:250,datas:[7],xAxisMarks:['a','b'],style:{bar:'nonsense'}}");
 		assertEquals(Color.parseColor("#4fb7e3"), pixel(view, 0, 5));
 		assertEquals(0, view.getChart().getDataset().getSeriesAt(1).getY(1), 0);
 		view = open("{datas:[7,8,9],xAxisMarks:['a','b']}");
