@@ -23,9 +23,10 @@ public class BarChart extends XYChart {
 	@Override
 	protected void drawSeries(Canvas canvas, RectF plot) {
 		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
+			XYSeries series = mDataset.getSeriesAt(s);
 			XYSeriesRenderer renderer = mRenderer.getSeriesRendererAt(s);
-			for (int i = 0; i < mDataset.getSeriesAt(s).getItemCount(); i++) {
-				fill(canvas, getBar(mDataset.getSeriesAt(s), i, plot), renderer.getColor(), renderer.getBarBitmap());
+			for (int i = 0; i < series.getItemCount(); i++) {
+				fill(canvas, getBar(series, i, plot), renderer.getColor(), renderer.getBarBitmap());
 			}
 		}
 	}
