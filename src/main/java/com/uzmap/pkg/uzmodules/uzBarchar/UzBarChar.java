@@ -140,12 +140,12 @@ public class UzBarChar extends UZModule {
 		barView = map.get(id);
 		int w, h;
 		if(moduleContext.isNull("w")){
-			w = moduleContext.optInt("width");
+			w = moduleContext.optInt("width", UZCoreUtil.pixToDip(dm.widthPixels));
 		}else{
 			w = moduleContext.optInt("w",UZCoreUtil.pixToDip(dm.widthPixels));
 		}
 		if(moduleContext.isNull("h")){
-			h = moduleContext.optInt("height");
+			h = moduleContext.optInt("height", (w - 20));
 		}else{
 			h = moduleContext.optInt("h", (w - 20));
 		}
@@ -327,8 +327,8 @@ public class UzBarChar extends UZModule {
 			barView.zoomReset();
 		}
 		setOnclick();
-		RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(w, h);
-		vlp.setMargins(x, y, 0, 0);
+		RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(UZUtility.dipToPix(w), UZUtility.dipToPix(h));
+		vlp.setMargins(UZUtility.dipToPix(x), UZUtility.dipToPix(y), 0, 0);
 		barView.setMx(x);
 		barView.setMy(y);
 		barView.setMwidth(w);
@@ -557,6 +557,7 @@ public class UzBarChar extends UZModule {
 			}
 			inputStream = UZUtility.guessInputStream(ret);
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -163,6 +163,7 @@ public class UzBarCharTest {
 	@Config(qualifiers = "xhdpi")
 	public void setFrameMovesAndResizesInPixels() throws Exception {
 		GraphicalView view = open(OPEN);
+		assertFrame(view, 20, 40, 640, 500);
 		module.jsmethod_setFrame(call("{id:1,x:30,h:100}"));
 		assertFrame(view, 60, 40, 640, 200);
 		module.jsmethod_setFrame(call("{id:1,y:50,anim:true}"));
@@ -214,6 +215,7 @@ public class UzBarCharTest {
 		assertEquals(Color.parseColor("#4fb7e3"), pixel(view, 0, 5));
 		assertEquals(0, view.getChart().getDataset().getSeriesAt(1).getY(1), 0);
 		view = open("{datas:[7,8,9],xAxisMarks:['a','b']}");
+		assertFrame(view, 0, 100, 320, 300);
 		assertEquals(2, view.getChart().getDataset().getSeriesAt(1).getItemCount());
 	}
 
