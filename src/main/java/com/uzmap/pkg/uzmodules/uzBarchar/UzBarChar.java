@@ -21,7 +21,6 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import com.uzmap.pkg.uzkit.UZUtility;
 import com.uzmap.pkg.uzmodules.uzBarchar.org.achartengine.chart.BarChart;
-import com.uzmap.pkg.uzmodules.uzBarchar.org.achartengine.chart.XYChart;
 import com.uzmap.pkg.uzmodules.uzBarchar.org.achartengine.model.SeriesSelection;
 import com.uzmap.pkg.uzmodules.uzBarchar.org.achartengine.model.XYMultipleSeriesDataset;
 import com.uzmap.pkg.uzmodules.uzBarchar.org.achartengine.model.XYSeries;
@@ -136,7 +135,7 @@ public class UzBarChar extends UZModule {
 		density = dm.density;
 		// Each open call takes the next id, starting at 1, so the map lookup finds a view only if
 		// one is already stored under that number.
-		id = ++ id;
+		++id;
 		barView = map.get(id);
 		int w, h;
 		if(moduleContext.isNull("w")){
@@ -381,8 +380,8 @@ public class UzBarChar extends UZModule {
 		int id = moduleContext.optInt("id");
 		GraphicalView curView = map.get(id);
 		if(curView!= null){
-			XYMultipleSeriesRenderer mRenderer = ((XYChart)curView.getChart()).getRenderer();
-			XYMultipleSeriesDataset dataset = ((XYChart)curView.getChart()).getDataset();
+			XYMultipleSeriesRenderer mRenderer = curView.getChart().getRenderer();
+			XYMultipleSeriesDataset dataset = curView.getChart().getDataset();
 			JSONArray xarr = moduleContext.optJSONArray("xAxisMarks");
 			int xlengh = xarr.length();
 			int maxlengh = 0;
@@ -546,11 +545,9 @@ public class UzBarChar extends UZModule {
 						.toLowerCase();
 				File file = new File(getContext()
 						.getExternalCacheDir(), fName);
-				String newPath = file
-						.getAbsolutePath();
 				copy(UZUtility.guessInputStream(ret),
 						file);
-				ret = newPath;
+				ret = file.getAbsolutePath();
 			} else if (ret.contains("file://")) {
 				// The prefix is stripped so the rest is read as a plain file path.
 				ret = substringAfter(ret, "file://");
