@@ -186,8 +186,8 @@ public class UzBarChar extends UZModule {
 		mRenderer.setXInterval(getStyleXInterval(moduleContext));
 		Bitmap xAxisBitmap = getStyleBitmap(moduleContext, "xAxisInterval");
 		if(xAxisBitmap == null){
-			int xAxiInterval = getStyleColor(moduleContext, "xAxisInterval", "#ffefb3");
-			mRenderer.setAxesColor(xAxiInterval);
+			int xAxisIntervalColor = getStyleColor(moduleContext, "xAxisInterval", "#ffefb3");
+			mRenderer.setAxesColor(xAxisIntervalColor);
 		}else{
 			mRenderer.setXTopBackgroundBitmap(xAxisBitmap);
 		}
@@ -230,20 +230,20 @@ public class UzBarChar extends UZModule {
 		mRenderer.setXAxisMax(7);
 		mRenderer.setYLabelsTextSize(getStyleSize(moduleContext, "yAxisMarkSize", 12));
 		mRenderer.setYLabelsAlign(Paint.Align.RIGHT);
-		int mColor = getStyleColor(moduleContext, "xAxisMark", "#ffffff");
-		mRenderer.setXLabelsColor(mColor);
-		mColor = getStyleColor(moduleContext, "yAxisMark", "#ffffff");
-		mRenderer.setYLabelsColor(0, mColor);
+		int markColor = getStyleColor(moduleContext, "xAxisMark", "#ffffff");
+		mRenderer.setXLabelsColor(markColor);
+		markColor = getStyleColor(moduleContext, "yAxisMark", "#ffffff");
+		mRenderer.setYLabelsColor(0, markColor);
 		mRenderer.setPanEnabled(true, false);
 		mRenderer.setBarSpacing(0.5);
 		JSONArray xarr = moduleContext.optJSONArray("xAxisMarks");
 		int xlengh = xarr.length();
-		int maxlengh = 0;
+		int maxWidth = 0;
 		for(int i=0;i<xarr.length();i++){
 			mRenderer.addXTextLabel(i, xarr.optString(i));
 			int width = (int) paint.measureText(xarr.optString(i));
-			if(width > maxlengh){
-				maxlengh = width;
+			if(width > maxWidth){
+				maxWidth = width;
 			}
 		}
 		int  widthPixels= dm.widthPixels;
@@ -278,21 +278,21 @@ public class UzBarChar extends UZModule {
 		mRenderer.setClickEnabled(true);
 		mRenderer.setXTitle("X轴");
 		List<double[]> values = new ArrayList<double[]>();
-		double[] temp = new double[xlengh];
+		double[] barValues = new double[xlengh];
 		// Full-height series drawn behind the data bars
-		double[] values2 = new double[xlengh];
+		double[] barBgValues = new double[xlengh];
 		for(int i=0;i<xlengh;i++){
 			try {
 				// A datas array shorter than xAxisMarks pads with 0. Extra entries beyond the mark
 				// count are ignored.
 				if(!((datas.length() - 1) < i)){
-					temp[i] = datas.getInt(i);
+					barValues[i] = datas.getInt(i);
 				}else{
-					temp[i] = 0;
+					barValues[i] = 0;
 				}
 				// The backdrop bar is two steps above the labelled max, so it stays taller than
 				// the axis top. For max 50 and step 10 it is 70, against an axis top of 60.
-				values2[i] = (yAxisMax + (yAxisStep * 2));
+				barBgValues[i] = (yAxisMax + (yAxisStep * 2));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -300,9 +300,9 @@ public class UzBarChar extends UZModule {
 		}
 		// The backdrop series is added first so its index 0 lines up with the barBg renderer that
 		// addSeriesRender adds first.
-		values.add(values2);
-		values.add(temp);
-		mRenderer.setTextSize(maxlengh);
+		values.add(barBgValues);
+		values.add(barValues);
+		mRenderer.setTextSize(maxWidth);
 		
 		for(int i=0;i<values.size();i++){
 			XYSeries series = new XYSeries("");
@@ -357,12 +357,12 @@ public class UzBarChar extends UZModule {
 		          if (seriesSelection != null) {
 		            // index is the bar's x value, which is its position in xAxisMarks.
 		            String id = ((GraphicalView) v).getChart().getDataset().getSeriesAt(seriesSelection.getSeriesIndex()).getTitle();
-		            double no = seriesSelection.getXValue();
+		            double index = seriesSelection.getXValue();
 		            try {
 		            	JSONObject ret = new JSONObject();
 	            		ret.put("status", true);
 		            	ret.put("id", id);
-		            	ret.put("index", no);
+		            	ret.put("index", index);
 		            	moduleContext.success(ret, false);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -384,36 +384,36 @@ public class UzBarChar extends UZModule {
 			XYMultipleSeriesDataset dataset = curView.getChart().getDataset();
 			JSONArray xarr = moduleContext.optJSONArray("xAxisMarks");
 			int xlengh = xarr.length();
-			int maxlengh = 0;
+			int maxWidth = 0;
 			for(int i=0;i<xarr.length();i++){
 				mRenderer.addXTextLabel(i, xarr.optString(i));
 				int width = (int) paint.measureText(xarr.optString(i));
-				if(width > maxlengh){
-					maxlengh = width;
+				if(width > maxWidth){
+					maxWidth = width;
 				}
 			}
 			JSONArray datas = moduleContext.optJSONArray("datas");
 			List<double[]> values = new ArrayList<double[]>();
-			double[] temp = new double[xlengh];
-			double[] values2 = new double[xlengh];
+			double[] barValues = new double[xlengh];
+			double[] barBgValues = new double[xlengh];
 			for(int i=0;i<xlengh;i++){
 				try {
 					if(!((datas.length() - 1) < i)){
-						temp[i] = datas.getInt(i);
+						barValues[i] = datas.getInt(i);
 					}else{
-						temp[i] = 0;
+						barValues[i] = 0;
 					}
 					// Reuses the max and step stored by open so the backdrop height matches the
 					// axis.
-					values2[i] = (mRenderer.getyAxisMax() + (mRenderer.getyAxisStep() * 2));
+					barBgValues[i] = (mRenderer.getyAxisMax() + (mRenderer.getyAxisStep() * 2));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 			}
-			values.add(values2);
-			values.add(temp);
-			mRenderer.setTextSize(maxlengh);
+			values.add(barBgValues);
+			values.add(barValues);
+			mRenderer.setTextSize(maxWidth);
 			// The dataset is cleared only after the new values are built. Series are then re-added
 			// in the same backdrop-then-data order.
 			dataset.clear();
@@ -453,14 +453,14 @@ public class UzBarChar extends UZModule {
 			}else{
 				_h = moduleContext.optInt("h");
 			}
-			AnimationSet s = new AnimationSet(true);
+			AnimationSet animationSet = new AnimationSet(true);
 			// Offsets are the change from the stored frame, in dip, converted to pixels. Scale is
 			// the ratio of the new size to the stored size, so 300 to 150 gives 0.5.
-			TranslateAnimation mTr = new TranslateAnimation(0, UZUtility.dipToPix(_x-curView.getMx()),0,UZUtility.dipToPix(_y-curView.getMy()));
-			ScaleAnimation mS = new ScaleAnimation(1,_w*1.0f/curView.getMwidth(),1,_h*1.0f/curView.getMheight());
-			s.addAnimation(mS);
-			s.addAnimation(mTr);
-			s.setDuration(500);
+			TranslateAnimation translate = new TranslateAnimation(0, UZUtility.dipToPix(_x-curView.getMx()),0,UZUtility.dipToPix(_y-curView.getMy()));
+			ScaleAnimation scale = new ScaleAnimation(1,_w*1.0f/curView.getMwidth(),1,_h*1.0f/curView.getMheight());
+			animationSet.addAnimation(scale);
+			animationSet.addAnimation(translate);
+			animationSet.setDuration(500);
 			final RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(UZUtility.dipToPix(_w),UZUtility.dipToPix(_h));
 			vlp.setMargins(UZUtility.dipToPix(_x), UZUtility.dipToPix(_y), 0,0);
 			// The stored frame is updated before the animation runs, so the next setFrame measures
@@ -469,7 +469,7 @@ public class UzBarChar extends UZModule {
 			curView.setMy(_y);
 			curView.setMwidth(_w);
 			curView.setMheight(_h);
-			s.setAnimationListener(new Animation.AnimationListener() {
+			animationSet.setAnimationListener(new Animation.AnimationListener() {
 				
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -491,7 +491,7 @@ public class UzBarChar extends UZModule {
 				}
 			});
 			if(moduleContext.optBoolean("anim")){
-				curView.startAnimation(s);
+				curView.startAnimation(animationSet);
 			}else{
 				curView.setLayoutParams(vlp);
 			}
